@@ -1,0 +1,7 @@
+package br.dorrorio.skin;
+
+public class KGlobal {
+	
+	public static final String LOGO_PATH = "../../skinunesp/imgs/uu/";
+		
+}
