@@ -1,0 +1,5 @@
+package br.dorrorio.crud.etc;
+
+public enum DefaultValue {
+	ULTIMA_ATUALIZACAO_PESSOA;
+}

@@ -1,0 +1,1 @@
+<%@ taglib uri="http://br.dorrorio/skin" prefix="s" %><% if (request.getParameter("tipo") == null) { %><s:escape texto="${param.texto}" /><% } else { %><s:escape texto="${param.texto}" tipo="${param.tipo}" /><% } %>
