@@ -285,14 +285,14 @@ public class SearchForm extends BaseTag {
 								if (search.getFilterCondition() != null && search.getFilterValueFrom() != null)
 								{
 									String filterJoin = "";
-									if (search.getFilterValueFrom().equals(FilterValue.UNIDADE_UNIVERSITARIA_ATUAL)) {
+									if (search.getFilterValueFrom().equals(FilterValue.UNIDADE_UNIVERSITARIA_ATUAL.name())) {
 										UserLoginWrapper user = (UserLoginWrapper)pageContext.getSession().getAttribute("user");
 									
 										Long id = -1L; 
 									
 										filterJoin = filterJoin + "&filterJoinId=" + id;
 									}
-									if (search.getFilterValueFrom().equals(FilterValue.PESSOA_FISICA_LOGADO)) {
+									if (search.getFilterValueFrom().equals(FilterValue.PESSOA_FISICA_LOGADO.name())) {
 										UserLoginWrapper user = (UserLoginWrapper)pageContext.getSession().getAttribute("user");
 									
 										Long id = -1L; 

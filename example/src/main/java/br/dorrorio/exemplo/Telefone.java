@@ -1,0 +1,21 @@
+package br.dorrorio.exemplo;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+@Entity
+public class Telefone {
+
+	@Id
+	private Long id;
+	private String numero;
+
+	public Long getId() {
+		return id;
+	}
+
+	public String getNumero() {
+		return numero;
+	}
+
+}

@@ -1,0 +1,6 @@
+insert into Cidade (id, nome) values (1, 'Bauru')
+insert into Cidade (id, nome) values (2, 'Botucatu')
+insert into Pessoa (id, nome, nascimento, salario, ativo, sexo, cidade_id) values (1, 'Ana Souza', '1990-05-20', 3456.78, true, 'F', 1)
+insert into Pessoa (id, nome, nascimento, salario, ativo, sexo, cidade_id) values (2, 'Bruno Lima', '1985-11-02', 2100.00, false, 'M', 2)
+insert into Telefone (id, numero, pessoa_id) values (1, '(14) 3100-2000', 1)
+insert into Telefone (id, numero, pessoa_id) values (2, '(14) 99100-3000', 1)

@@ -1,0 +1,5 @@
+insert into Cidade (id, nome) values (1, 'Bauru')
+insert into Documento (id, numero) values (1, 'RG-1')
+insert into Pessoa (id, nome, cpf, observacao, idade, nascimento, cadastro, ativo, estrangeiro, sexo, salario, altura, cidade_id, trabalho_id, matricula, codigo, documento_id) values (1, 'Ana', '12345678901', 'Nota', 30, '1990-05-20', '2020-01-02 13:45:00', true, false, 'F', 1234.5, 1.75, 1, 1, 'M-001', 'C-9', 1)
+insert into Telefone (id, numero, principal, pessoa_id) values (1, '1111-2222', true, 1)
+insert into Telefone (id, numero, principal, pessoa_id) values (2, '3333-4444', false, 1)
