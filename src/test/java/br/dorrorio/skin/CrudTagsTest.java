@@ -40,6 +40,10 @@ public class CrudTagsTest {
 		assertHas(html, "<input type=\"hidden\" name=\"txt_id\" id=\"txt_id\" value=\"1\" />", "id=\"txt_nome\" title=\"Nome\" value=\"Ana\"",
 				"name=\"Telefone_txt_numero_0\" id=\"Telefone_txt_numero_0\" value=\"1111-2222\"", "name=\"Telefone_txt_principal_1\" id=\"Telefone_txt_principal_1\" value=\"false\"",
 				"cell.innerHTML = '3333-4444';", "cell.innerHTML = 'Sim';", "name=\"hid_subForm_Telefone_lines\" id=\"hid_subForm_Telefone_lines\" value=\"3\"");
+		// a new Pessoa given back by the server keeps the phones it was sent with
+		html = server.get("formDevolvido.mtw");
+		assertHas(html, "name=\"Telefone_txt_numero_0\" id=\"Telefone_txt_numero_0\" value=\"5555-6666\"", "name=\"Telefone_txt_id_0\" id=\"Telefone_txt_id_0\" value=\"-1\"",
+				"name=\"hid_subForm_Telefone_lines\" id=\"hid_subForm_Telefone_lines\" value=\"2\"");
 	}
 
 	@Test
@@ -87,7 +91,8 @@ public class CrudTagsTest {
 		String html = server.get("search.mtw");
 		assertHas(html, "<form name=\"form_search_Pessoa\" id=\"form_search_Pessoa\" method=\"post\" action=\"/app/common/crud.pesquisar.action?bean=br.dorrorio.skin.crud.Pessoa\">",
 				"name=\"txt_nascimento_inicio\"", "name=\"txt_nascimento_fim\"", "<input type=\"checkbox\" name=\"txt_nome_nullOrEmpty\" value=\"true\" title=",
-				"bean=br.dorrorio.skin.crud.Cidade&title=nome&popup=true&filterJoinId=-1'", ">Incluir</button>");
+				"bean=br.dorrorio.skin.crud.Cidade&title=nome&popup=true&filterJoinId=-1'", ">Incluir</button>",
+				"bean=br.dorrorio.skin.crud.Pessoa&field=cidade&likeSearch=true", "bean=br.dorrorio.skin.crud.Documento&field=emissor'");
 		assertFalse(html.contains("Matrícula"));
 		html = server.get("search.mtw?txt_nome=Bia&txt_nascimento_fim=31/12/2000&txt_nome_nullOrEmpty=true&semIncluir=1");
 		assertHas(html, "id=\"txt_nome\" title=\"Nome\" value=\"Bia\"", "id=\"txt_nascimento_fim\" title=\"Nascimento (fim)\" value=\"31/12/2000\"",

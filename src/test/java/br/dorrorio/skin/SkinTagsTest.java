@@ -21,8 +21,11 @@ public class SkinTagsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new SkinServer("webapp-tags");
-		// a file already there, and a jar that brings one more skin file
+		// its folder's path holds a space
+		server = new SkinServer("webapp tags");
+		// a file already there, a folder and a jar that bring more skin files
+		new File(server.webapp, "WEB-INF/classes/br/dorrorio/skin/lib/js").mkdirs();
+		write(new File(server.webapp, "WEB-INF/classes/br/dorrorio/skin/lib/js/pasta.js"), "var pasta;");
 		new File(server.webapp, "WEB-INF/lib").mkdirs();
 		write(new File(server.webapp, "WEB-INF/decorators.xml"), "meu");
 		JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(server.webapp, "WEB-INF/lib/extra.jar")));
@@ -55,6 +58,7 @@ public class SkinTagsTest {
 		assertTrue(new File(server.webapp, "skinunesp/imgs/favicon.ico").isFile());
 		assertTrue(new File(server.webapp, "favicon.ico").isFile());
 		assertEquals("var extra;", read("skinunesp/js/extra.js"));
+		assertEquals("var pasta;", read("skinunesp/js/pasta.js"));
 		assertTrue(read("WEB-INF/sitemesh.xml").contains("decorators-file"));
 		assertEquals("meu", read("WEB-INF/decorators.xml"));
 		assertTrue(read("WEB-INF/classes/displaytag.properties").contains("src=\"/app/skinunesp/imgs/first.gif\""));

@@ -57,13 +57,13 @@ public class HeadListener extends BaseListener {
     // Walks a folder tree found on disk. The folder path from the URL is cut off the file path to
     // give its relative folder: "/x/br/dorrorio/skin/lib/js/a.js" under "/x/br/dorrorio/skin/lib/"
     // becomes libPackage + "js/".
-    private void autoLoadDir(URL url, File file) {
+    private void autoLoadDir(URL url, File file) throws URISyntaxException {
         if (file.isDirectory()) {
             for (File f : file.listFiles()) {
                 autoLoadDir(url, f);
             }
         } else {
-            filesImport.add(this.newFileTransfer(file.getName(), libPackage + file.getPath().replaceFirst(Pattern.quote(url.getPath()), "").replaceFirst(file.getName() + "$", "")));
+            filesImport.add(this.newFileTransfer(file.getName(), libPackage + file.toURI().getPath().replaceFirst(Pattern.quote(url.toURI().getPath()), "").replaceFirst(file.getName() + "$", "")));
         }
     }
 
@@ -74,7 +74,7 @@ public class HeadListener extends BaseListener {
         while (urls.hasMoreElements()) {
             URL url = urls.nextElement();
             if (url.getProtocol().equals("file")) {
-                File file = new File(url.getFile());
+                File file = new File(url.toURI());
                 this.autoLoadDir(url, file);
             } else if (url.getProtocol().equals("jar")) {
                 // A jar resource URL looks like "jar:file:/x/app.jar!/br/dorrorio/skin/lib/"; the
@@ -93,6 +93,7 @@ public class HeadListener extends BaseListener {
                         }
                     }
                 }
+                jarFile.close();
             }
         }
         // These fixed files are added after the scan and carry their own source and target

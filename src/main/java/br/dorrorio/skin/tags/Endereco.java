@@ -30,10 +30,9 @@ private Boolean estrangeiro;
     	try {
 			pageContext.getOut().write(jsp.getContent());
 		} catch (IOException e) {
-			// On failure the trace is printed and the tag still ends normally.
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (ServletException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
         return super.doEndTag();
 	}

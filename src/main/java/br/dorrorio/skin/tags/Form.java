@@ -189,9 +189,10 @@ public class Form extends BaseTag{
             		
             		if(element instanceof SubForm){
             		
-	            		//Sem bean apenas coloca o hidden com o total de linhas
-	            		//Com bean o método addr escreve as linhas tambem
-	            		if(beanObject != null)
+	            		//Sem bean nem lista devolvida pelo servidor apenas coloca o hidden com o total de linhas
+	            		//Com bean ou lista devolvida o método addr escreve as linhas tambem
+	            		if(beanObject != null || (req.getAttribute(Forward.ACTION_REQUEST) != null &&
+	            		   ((Action) req.getAttribute(Forward.ACTION_REQUEST)).getOutput().getValue("subList_"+CrudUtils.getTypeFromListOrCollection(this.form.getBeanKlass().getDeclaredField(element.getAttribute())).getSimpleName()) != null))
 	            			addrSubFormHiddensAndList(this.form.getBeanKlass().getDeclaredField(element.getAttribute()));
 	            		else
 	            			utils.writeInputHidden("hid_subForm_"+CrudUtils.getTypeFromListOrCollection(this.form.getBeanKlass().getDeclaredField(element.getAttribute())).getSimpleName()+"_lines", "0");
@@ -663,7 +664,7 @@ public class Form extends BaseTag{
 			if(mentaInput.getValue(fieldName) != null && !mentaInput.getString(fieldName).equals(""))
 				valueId = mentaInput.getLong(fieldName);
 			
-			if(mentaInput.getValue(fieldName+"_autocomplete") != null && !mentaInput.getString(fieldName).equals(""))
+			if(mentaInput.getValue(fieldName+"_autocomplete") != null && mentaInput.getValue(fieldName) != null && !mentaInput.getString(fieldName).equals(""))
 				valueText =  mentaInput.getString(fieldName+"_autocomplete");
 
 			if(!formField.isReadOnly()){
@@ -764,7 +765,7 @@ public class Form extends BaseTag{
 			if(mentaInput.getValue(fieldName) != null && !mentaInput.getString(fieldName).equals(""))
 				valueId = mentaInput.getLong(fieldName);
 			
-			if(mentaInput.getValue(fieldName+"_autocomplete") != null && !mentaInput.getString(fieldName).equals(""))
+			if(mentaInput.getValue(fieldName+"_autocomplete") != null && mentaInput.getValue(fieldName) != null && !mentaInput.getString(fieldName).equals(""))
 				valueText =  mentaInput.getString(fieldName+"_autocomplete");
 			
 			if(!formField.isReadOnly()){
@@ -943,7 +944,7 @@ public class Form extends BaseTag{
 			script.append("   var subFields = $(\"[name^='"+this.form.getBeanKlass().getSimpleName()+"_']\").filter('[class!=\"subfield\"]');\n");
 			script.append("   var strInputs = '';\n");
 			script.append("   for(i = 0; i < subFields.length; i++){\n");
-			script.append("      strInputs += '<input name=\"'+subFields[i].name+'_'+nextLine+'\" class=\"subfield\" value=\"'+subFields[i].value+'\" type=\"hidden\"/>';\n");
+			script.append("      strInputs += '<input name=\"'+subFields[i].name+'_'+nextLine+'\" class=\"subfield\" value=\"'+subFields[i].value.replace(/&/g,'&amp;').replace(/\"/g,'&quot;').replace(/</g,'&lt;')+'\" type=\"hidden\"/>';\n");
 			script.append("   }\n");
 			
 			//Adiciona o conteudo da div na div 'div_subFields"
@@ -1063,10 +1064,9 @@ public class Form extends BaseTag{
 											//Se for select deve pegar o texto
 											showValue = CrudUtils.getPropertyFromBean(subBean, subField.getName() + "." + ((Select)subFormField.getType()).getTitleProperty()).toString();
 											
-											if(subFormField.getType() instanceof SearchPopup){
-												//Se for searchbox deve pegar o titulo de outro jeito
-												showValue = CrudUtils.getPropertyFromBean(subBean, subField.getName() + "." + ((SearchPopup)subFormField.getType()).getTitleProperty()).toString();
-											}
+										}else if(subFormField.getType() instanceof SearchPopup){
+											//Se for searchbox deve pegar o titulo de outro jeito
+											showValue = CrudUtils.getPropertyFromBean(subBean, subField.getName() + "." + ((SearchPopup)subFormField.getType()).getTitleProperty()).toString();
 											
 										}else
 											showValue = value;

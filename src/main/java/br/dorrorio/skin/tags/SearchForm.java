@@ -216,7 +216,7 @@ public class SearchForm extends BaseTag {
 								decimalSeparator = String.valueOf(((Decimal)formField.getType()).getDecimalSeparator());
 								precision = ((Decimal)formField.getType()).getPrecision();
 								// Decimal fields use a masked input of fixed length 15.
-								utils.writeInputMask(fieldName, label, "", value, 15, "O^0123456789,");
+								utils.writeInputMask(fieldName, label, "", value, 15, "O^0123456789" + decimalSeparator);
 							}	
 							
 						} else if (field.isAnnotationPresent(ManyToOne.class)) {
@@ -232,7 +232,7 @@ public class SearchForm extends BaseTag {
 							        valueId = mentaInput.getLong(fieldName);
 							    }
 								
-								if (req.getParameter(fieldName + "_autocomplete") != null && !req.getParameter(fieldName).equals("")) {
+								if (req.getParameter(fieldName + "_autocomplete") != null && req.getParameter(fieldName) != null && !req.getParameter(fieldName).equals("")) {
 									valueText = req.getParameter(fieldName + "_autocomplete");
 							    }
 								
@@ -261,7 +261,7 @@ public class SearchForm extends BaseTag {
 								
 								// Options come from the ajax search action for this bean and
 								// field, plus any like-search and join filter flags.
-								utils.writeSelectAjax(fieldName, label, "", valueId, valueText, size, req.getContextPath()+"/common/crud.pesquisarAjax.action" + "?bean=" + bean + "&field=" + field.getName() + likeSearch + filterJoin);
+								utils.writeSelectAjax(fieldName, label, "", valueId, valueText, size, req.getContextPath()+"/common/crud.pesquisarAjax.action" + "?bean=" + field.getDeclaringClass().getName() + "&field=" + field.getName() + likeSearch + filterJoin);
 							} else if (formField.getType() instanceof SearchPopup) {
 								String valueText = null;
 								Long valueId = null;
@@ -270,7 +270,7 @@ public class SearchForm extends BaseTag {
 								if (mentaInput.getValue(fieldName) != null && !mentaInput.getString(fieldName).equals("")) {
 							        valueId = mentaInput.getLong(fieldName);
 							    }
-							    if (mentaInput.getValue(fieldName+"_autocomplete") != null && !mentaInput.getString(fieldName).equals("")) {
+							    if (mentaInput.getValue(fieldName+"_autocomplete") != null && mentaInput.getValue(fieldName) != null && !mentaInput.getString(fieldName).equals("")) {
 							    	valueText = mentaInput.getString(fieldName+"_autocomplete");
 							    }					
 								

@@ -16,12 +16,16 @@ import br.dorrorio.crud.types.SearchPopup;
 import br.dorrorio.crud.types.Select;
 import br.dorrorio.crud.types.TextArea;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.mentawai.action.SuccessAction;
 import org.mentawai.core.ApplicationManager;
+import org.mentawai.core.BaseAction;
 import org.mentawai.core.Context;
 
 /**
- * The Mentawai application of the tests: the definitions of the test beans, and two actions that
+ * The Mentawai application of the tests: the definitions of the test beans, and the actions that
  * forward to the form page and to the search page.
  */
 public class Aplicacao extends ApplicationManager {
@@ -29,6 +33,16 @@ public class Aplicacao extends ApplicationManager {
 	public static class SemAlteracao implements AllowedFormActions {
 		public boolean isAllowed(FormAction action, Object bean, UserLoginWrapper user) {
 			return false;
+		}
+	}
+
+	// Gives the form back with the phones of a new Pessoa, as after a failed validation.
+	public static class Devolve extends BaseAction {
+		public String execute() {
+			List<Telefone> telefones = new ArrayList<Telefone>();
+			telefones.add(new Telefone("5555-6666"));
+			output.setValue("subList_Telefone", telefones);
+			return ERROR;
 		}
 	}
 
@@ -54,7 +68,9 @@ public class Aplicacao extends ApplicationManager {
 				new InlineForm("documento"),
 				new SubForm("telefones")));
 		CrudManager.addForm(new Form(Cidade.class, "Cidade", "Cidades", null, new FormField("nome", "Nome", 30, null)));
-		CrudManager.addForm(new Form(Documento.class, "Documento", "Documentos", null, new FormField("numero", "Documento", 15, null)));
+		CrudManager.addForm(new Form(Documento.class, "Documento", "Documentos", null,
+				new FormField("numero", "Documento", 15, null),
+				new FormField("emissor", "Emissor", 30, new Select("nome", false, null, null))));
 		CrudManager.addForm(new Form(Telefone.class, "Telefone", "Telefones", null,
 				new FormField("numero", "Número", 15, null),
 				new FormField("principal", "Principal", 1, null)));
@@ -63,6 +79,7 @@ public class Aplicacao extends ApplicationManager {
 	@Override
 	public void loadActions() {
 		action("/form", SuccessAction.class).on(SUCCESS, fwd("/form.jsp"));
+		action("/formDevolvido", Devolve.class).on(ERROR, fwd("/form.jsp"));
 		action("/search", SuccessAction.class).on(SUCCESS, fwd("/search.jsp"));
 	}
 

@@ -2,6 +2,7 @@ package br.dorrorio.skin.crud;
 
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.ManyToOne;
 
 @Entity
 public class Documento {
@@ -9,6 +10,8 @@ public class Documento {
 	@Id
 	private Long id;
 	private String numero;
+	@ManyToOne
+	private Cidade emissor;
 
 	public Long getId() {
 		return id;
@@ -16,6 +19,10 @@ public class Documento {
 
 	public String getNumero() {
 		return numero;
+	}
+
+	public Cidade getEmissor() {
+		return emissor;
 	}
 
 }

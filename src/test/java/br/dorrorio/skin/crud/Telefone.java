@@ -11,6 +11,13 @@ public class Telefone {
 	private String numero;
 	private Boolean principal;
 
+	public Telefone() {
+	}
+
+	public Telefone(String numero) {
+		this.numero = numero;
+	}
+
 	public Long getId() {
 		return id;
 	}
