@@ -259,8 +259,8 @@ public class SearchForm extends BaseTag {
 									}
 								}									
 								
-								// Options come from the ajax search action for this bean and
-								// field, plus any like-search and join filter flags.
+								// Options come from the ajax search action for the class that
+								// declares the field, plus any like-search and join filter flags.
 								utils.writeSelectAjax(fieldName, label, "", valueId, valueText, size, req.getContextPath()+"/common/crud.pesquisarAjax.action" + "?bean=" + field.getDeclaringClass().getName() + "&field=" + field.getName() + likeSearch + filterJoin);
 							} else if (formField.getType() instanceof SearchPopup) {
 								String valueText = null;
