@@ -190,10 +190,10 @@ public class Form extends BaseTag{
             		if(element instanceof SubForm){
             		
 	            		//Sem bean nem lista devolvida pelo servidor apenas coloca o hidden com o total de linhas
-	            		//Com bean ou lista devolvida o método addr escreve as linhas tambem
+	            		//Com bean ou lista devolvida o método addSubFormHiddensAndList escreve as linhas tambem
 	            		if(beanObject != null || (req.getAttribute(Forward.ACTION_REQUEST) != null &&
 	            		   ((Action) req.getAttribute(Forward.ACTION_REQUEST)).getOutput().getValue("subList_"+CrudUtils.getTypeFromListOrCollection(this.form.getBeanKlass().getDeclaredField(element.getAttribute())).getSimpleName()) != null))
-	            			addrSubFormHiddensAndList(this.form.getBeanKlass().getDeclaredField(element.getAttribute()));
+	            			addSubFormHiddensAndList(this.form.getBeanKlass().getDeclaredField(element.getAttribute()));
 	            		else
 	            			utils.writeInputHidden("hid_subForm_"+CrudUtils.getTypeFromListOrCollection(this.form.getBeanKlass().getDeclaredField(element.getAttribute())).getSimpleName()+"_lines", "0");
 	            		
@@ -994,7 +994,7 @@ public class Form extends BaseTag{
 		
 	}
 	
-	private void addrSubFormHiddensAndList(Field field) throws Exception{
+	private void addSubFormHiddensAndList(Field field) throws Exception{
 		
 		FormUtils utils = new FormUtils(pageContext);
 		JspWriter out = pageContext.getOut();
