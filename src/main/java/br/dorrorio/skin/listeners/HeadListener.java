@@ -160,7 +160,7 @@ public class HeadListener extends BaseListener {
         cfg.setDefaultEncoding("UTF-8");
         Reader r = new InputStreamReader(Thread.currentThread().getContextClassLoader().getResource("br/dorrorio/skin/" + name).openStream(), "UTF-8");
         Template t = new Template(name, r, cfg);
-        java.io.PrintWriter out = new java.io.PrintWriter(new java.io.File(servletContext.getRealPath("") + "/WEB-INF/classes/" + name), "UTF-8");
+        PrintWriter out = new PrintWriter(new File(servletContext.getRealPath("") + "/WEB-INF/classes/" + name), "UTF-8");
         t.process(root, out);
         out.close();
         r.close();

@@ -128,7 +128,7 @@ public class AutoComplete extends BaseTag {
                 // options must be a JSON object. Anything else throws, and the catch block prints
                 // nothing.
                 JsonObject o = (JsonObject) parser.parse(options);
-                for (java.util.Map.Entry<String, JsonElement> entry : o.entrySet()) {
+                for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
                     jsonOptions.add(entry.getKey(), entry.getValue());
                 }
             }
@@ -170,7 +170,7 @@ public class AutoComplete extends BaseTag {
                 JsonObject jsonParams = new JsonObject();
                 if (jsonOptions.has("extraParams")) {
                     JsonObject extraParams = jsonOptions.getAsJsonObject("extraParams");
-                    for (java.util.Map.Entry<String, JsonElement> entry : extraParams.entrySet()) {
+                    for (Map.Entry<String, JsonElement> entry : extraParams.entrySet()) {
                         // string values written as functions are emitted as raw JavaScript
                         if (entry.getValue().isJsonPrimitive() && ((JsonPrimitive) entry.getValue()).isString() && entry.getValue().getAsString().matches("function\\s*\\(\\)\\s*\\{.*\\}")) {
                             jsonParams.add(entry.getKey(), new JsonNoQuote(entry.getValue().getAsString()));

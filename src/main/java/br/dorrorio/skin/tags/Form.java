@@ -88,7 +88,7 @@ public class Form extends BaseTag{
 		UserLoginWrapper userLogin = null;
 		
 		if (BaseLoginAction.getUserSession(req.getSession()) != null)
-			userLogin = ((br.dorrorio.core.wrappers.UserLoginWrapper) BaseLoginAction.getUserSession(req.getSession()));
+			userLogin = (UserLoginWrapper) BaseLoginAction.getUserSession(req.getSession());
 		
 		try{
 
@@ -512,10 +512,10 @@ public class Form extends BaseTag{
 		}else if (field.getType().equals(Date.class) && field.getAnnotation(Temporal.class).value().equals(TemporalType.DATE)){
 			
 			if(mentaInput.getValue(fieldName) == null && beanObject != null && getPropertyValue(beanObject, field.getName()) != null){
-				java.util.Date d = (java.util.Date)getPropertyValue(beanObject, field.getName());
+				Date d = (Date)getPropertyValue(beanObject, field.getName());
 				value = new SimpleDateFormat("dd/MM/yyyy").format(d);
 			}else if(mentaInput.getValue(fieldName) == null && beanObject == null && defVal != null){
-				java.util.Date d = (java.util.Date)defVal;
+				Date d = (Date)defVal;
 				value = new SimpleDateFormat("dd/MM/yyyy").format(d);
 			}
 
@@ -529,10 +529,10 @@ public class Form extends BaseTag{
 			if(mentaInput.getValue(fieldName) != null) 
 				value = mentaInput.getString(fieldName);
 			else if(mentaInput.getValue(fieldName) == null && beanObject != null && getPropertyValue(beanObject, field.getName()) != null){
-				java.util.Date d = (java.util.Date)getPropertyValue(beanObject, field.getName());
+				Date d = (Date)getPropertyValue(beanObject, field.getName());
 				value = new SimpleDateFormat("dd/MM/yyyy").format(d);
 			}else if(mentaInput.getValue(fieldName) == null && beanObject == null && defVal != null){
-				java.util.Date d = (java.util.Date)defVal;
+				Date d = (Date)defVal;
 				value = new SimpleDateFormat("dd/MM/yyyy").format(d);
 			}
 
@@ -544,10 +544,10 @@ public class Form extends BaseTag{
 			if(mentaInput.getValue(fieldName+"_time") != null) 
 				value = mentaInput.getString(fieldName+"_time");
 			else if(mentaInput.getValue(fieldName+"_time") == null && beanObject != null && getPropertyValue(beanObject, field.getName()) != null){
-				java.util.Date d = (java.util.Date)getPropertyValue(beanObject, field.getName());
+				Date d = (Date)getPropertyValue(beanObject, field.getName());
 				value = new SimpleDateFormat("HH:mm").format(d);
 			}else if(mentaInput.getValue(fieldName) == null && beanObject == null && defVal != null){
-				java.util.Date d = (java.util.Date)defVal;
+				Date d = (Date)defVal;
 				value = new SimpleDateFormat("HH:mm").format(d);
 			}
 
