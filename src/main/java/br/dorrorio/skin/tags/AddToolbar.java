@@ -15,11 +15,11 @@ import javax.servlet.jsp.tagext.BodyContent;
         // add up to a single toolbar.
         BodyContent bc = getBodyContent();
         if (bc != null) {
-            String toolbar = (String) req.getAttribute("TOOL_BAR");
+            String toolbar = (String) req.getAttribute(Toolbar.TOOL_BAR);
             if (toolbar == null)
                 toolbar = new String();
             toolbar += bc.getString();
-            req.setAttribute("TOOL_BAR", toolbar);
+            req.setAttribute(Toolbar.TOOL_BAR, toolbar);
             // The body is cleared so its text ends up only in the collected toolbar.
             bc.clearBody();
         }

@@ -21,7 +21,7 @@ private Boolean estrangeiro;
 	
 	@Override
 	public int doEndTag() throws JspException {
-		RequestDispatcher jsp = new RequestDispatcher(req, res, "/skinunesp/jsp/endereco.jsp" );
+		RequestDispatcher jsp = new RequestDispatcher(req, res, baseDirectory + "jsp/endereco.jsp" );
 		
 		// tipo defaults to "endereco" when blank and is passed in lower case; estrangeiro defaults
 		// to false.
