@@ -214,13 +214,6 @@ public class Form extends BaseTag{
             	if(element instanceof SubForm){
             	
 					Class subKlass = CrudUtils.getTypeFromListOrCollection(this.form.getBeanKlass().getDeclaredField(element.getAttribute()));
-					br.dorrorio.crud.Form subFormDef = CrudManager.getForm(subKlass.getName());
-					//Nome do nosso formulário
-					String subFormName = subKlass.getSimpleName();
-					
-					//Titulo do sub formulário
-					String subFormTitulo = subFormDef.getLabel();
-					
 					Form subForm = new Form();
 					subForm.setPageContext(pageContext);
 					subForm.setBean(subKlass.getName());

@@ -87,8 +87,6 @@ public class SearchForm extends BaseTag {
 			// The form id and every button id derive from the bean's simple class name. Two search
 			// forms for the same class on one page would share ids.
 			String formName = "form_search_"+form.getBeanKlass().getSimpleName();
-			
-			form.getLabel();
 
 			// Defaults are recomputed on each use because the finally block resets these fields to
 			// null.
