@@ -16,12 +16,12 @@ public class Head extends BaseTag {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Armazena o valor informado pelo usu√°rio no atributo {@code title} da tag.
+	 * Armazena o valor informado pelo usuário no atributo {@code title} da tag.
 	 */
 	private String title = "";
 
 	/**
-	 * Armazena o valor informado pelo usu√°rio no atributo {@code popup} da tag.
+	 * Armazena o valor informado pelo usuário no atributo {@code popup} da tag.
 	 */
 	private String popup = "";
 
@@ -33,24 +33,24 @@ public class Head extends BaseTag {
 
 	/**
 	 * Caso seja informado um {@code visualizarDiploma} igual a
-	 * {@code true} ser√° incluso o css na p√°gina referente ao diploma.
+	 * {@code true} será incluso o css na página referente ao diploma.
 	 */
 	private String visualizarDiploma = "";
 
 	/**
-	 * Written as-is into the content attribute of the description meta tag. The default empty
+	 * Written as-is into the content attribute of the keywords meta tag. The default empty
 	 * string still emits that tag, with empty content.
 	 */
 	private String keywords = "";
 
 	/**
-	 * Written as-is into the content attribute of the keywords meta tag. The default empty string
+	 * Written as-is into the content attribute of the description meta tag. The default empty string
 	 * still emits that tag, with empty content.
 	 */
 	private String description = "";
 
 	/**
-	 * Armazena o valor definido nas configura√ß√µes do sistema referente a clÈusula
+	 * Armazena o valor definido nas configurações do sistema referente a cláusula
 	 * system.debug
 	 */
 	private boolean debug = false;
@@ -130,7 +130,7 @@ public class Head extends BaseTag {
 		// Folha de estilo para os sistemas
 		results.append("\n<link rel=\"stylesheet\" media=\"screen, projection\" href=\"").append(basePath).append(baseDirectory).append("css/unesppadrao_sistemas.css\" type=\"text/css\" />");
 
-		// Folha de estilo para impress√£o
+		// Folha de estilo para impressão
 		results.append("\n<link rel=\"stylesheet\" media=\"print\" href=\"").append(basePath).append(baseDirectory).append("css/unesppadrao_sistemas_print.css\" type=\"text/css\" />");
 
 		// All jQuery plugin stylesheets are left out when noJQuery is on.
@@ -179,7 +179,7 @@ public class Head extends BaseTag {
 			// Biblioteca para facilitar o uso de ajax nos formas
 			results.append("\n<script language=\"JavaScript\" type=\"text/javascript\" src=\"").append(basePath).append(baseDirectory).append("js/jquery.form.js\"></script>");
 
-			// Javascript com caracterÌsticas de moeda
+			// Javascript com características de moeda
 			results.append("\n<script language=\"JavaScript\" type=\"text/javascript\" src=\"").append(basePath).append(baseDirectory).append("js/jquery.currency.min.js\"></script>");
 
 			// Realça o texto encontrado no combo ou lista de sugestão
